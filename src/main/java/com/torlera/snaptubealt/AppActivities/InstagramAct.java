@@ -69,6 +69,7 @@ public class InstagramAct extends AppCompatActivity implements UserInterface {
     AppUsersList appUsersList;
     AppStoriesAdapter appStoriesAdapter;
     int n = 1;
+    private InterstitialAd mInterstitialAd;
     private final DisposableObserver<JsonObject> instaObserver = new DisposableObserver<JsonObject>() {
         @Override
         public void onNext(@NonNull JsonObject responseBody) {
@@ -164,7 +165,7 @@ public class InstagramAct extends AppCompatActivity implements UserInterface {
         @Override
         public void onNext(@NonNull AppFullDetailModel appFullDetailModel) {
 
-            binding.RVUserList.setVisibility(View.VISIBLE);
+            binding.RVStories.setVisibility(View.VISIBLE);
 
             try {
 
@@ -346,10 +347,10 @@ public class InstagramAct extends AppCompatActivity implements UserInterface {
             // Cleared first, so a clipboard or extra without an Instagram link leaves the field
             // empty.
             binding.etText.setText("");
-            // A non-empty CopyIntent extra takes priority over the clipboard. Either source is
-            // used only if it contains instagram.com.
+            // A non-empty CopyIntent extra takes priority over the clipboard; a missing one counts
+            // as empty. Either source is used only if it contains instagram.com.
             String copyUrl = getIntent().getStringExtra("CopyIntent");
-            if (copyUrl.equals("")) {
+            if (copyUrl == null || copyUrl.equals("")) {
                 if (!clipBoard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                     String textData = clipBoard.getPrimaryClip().getItemAt(0).getText().toString();
                     if (textData.contains("instagram.com"))

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.torlera.snaptubealt.AppActivities.GalleryAct;
-import com.torlera.snaptubealt.AppAdapters.AppListAdapter;
+import com.torlera.snaptubealt.AppAdapters.AppRecentAdapter;
 import com.torlera.snaptubealt.AppInterfaces.FileClickInterface;
 import com.torlera.snaptubealt.AppUtilities.AppUtils;
 import com.torlera.snaptubealt.BlurCreator;
@@ -84,7 +84,7 @@ public class AppWhatsappDownloads extends Fragment implements FileClickInterface
                 binding.nothingView.setVisibility(View.VISIBLE);
             }
             ArrayList<File> fileList = new ArrayList<>(Arrays.asList(files));
-            AppListAdapter adapter = new AppListAdapter(activity, fileList, this);
+            AppRecentAdapter adapter = new AppRecentAdapter(activity, fileList, this);
             binding.rvFileList.setAdapter(adapter);
         }
 

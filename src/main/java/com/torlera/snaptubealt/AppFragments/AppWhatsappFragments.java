@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.torlera.snaptubealt.AppAdapters.AppListAdapter;
+import com.torlera.snaptubealt.AppAdapters.AppRecentAdapter;
 import com.torlera.snaptubealt.AppInterfaces.FileClickInterface;
 import com.torlera.snaptubealt.AppUtilities.AppUtils;
 import com.torlera.snaptubealt.BlurCreator;
@@ -62,7 +62,7 @@ public class AppWhatsappFragments extends Fragment implements FileClickInterface
 
             ArrayList<File> fileList = new ArrayList<>(Arrays.asList(f));
 
-            AppListAdapter finalAdapter = new AppListAdapter(getActivity(), fileList, this);
+            AppRecentAdapter finalAdapter = new AppRecentAdapter(getActivity(), fileList, this);
             // Two columns per row.
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
             binding.facebookDownRv.setAdapter(finalAdapter);

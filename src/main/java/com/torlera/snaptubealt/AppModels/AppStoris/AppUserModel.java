@@ -1,0 +1,19 @@
+package com.torlera.snaptubealt.AppModels.AppStoris;
+
+public class AppUserModel {
+    private long pk;
+    private String full_name;
+    private String profile_pic_url;
+
+    public long getPk() {
+        return pk;
+    }
+
+    public String getFull_name() {
+        return full_name;
+    }
+
+    public String getProfile_pic_url() {
+        return profile_pic_url;
+    }
+}

@@ -1,0 +1,9 @@
+package com.torlera.snaptubealt.AppModels;
+
+public class ResponseModel {
+    private AppGraphql graphql;
+
+    public AppGraphql getGraphql() {
+        return graphql;
+    }
+}
