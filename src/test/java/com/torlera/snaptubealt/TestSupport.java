@@ -74,6 +74,14 @@ public final class TestSupport {
         return ((RecyclerView) recyclerView).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Empties the folders that the app lists (Robolectric keeps external storage between tests). */
+    public static void clearFolders(File... folders) {
+        for (File folder : folders) {
+            File[] files = folder.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) files[i].delete();
+        }
+    }
+
     public static File write(File folder, String name, long lastModified) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);

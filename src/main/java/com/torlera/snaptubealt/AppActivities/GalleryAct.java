@@ -13,6 +13,7 @@ import com.torlera.snaptubealt.AppFragments.AppFacebookDownloaded;
 import com.torlera.snaptubealt.AppFragments.AppInstagramDownloads;
 import com.torlera.snaptubealt.AppFragments.AppLikeeDownloads;
 import com.torlera.snaptubealt.AppFragments.AppWhatsappDownloads;
+import com.torlera.snaptubealt.AppUtilities.AppUtils;
 import com.torlera.snaptubealt.R;
 
 /**
@@ -25,6 +26,7 @@ public class GalleryAct extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tabs_act);
+        AppUtils.createFileFolder();
         String[] titles = getResources().getStringArray(getTabTitles());
         Fragment[] fragments = getTabFragments(titles);
         ViewPager viewPager = findViewById(R.id.viewPager);

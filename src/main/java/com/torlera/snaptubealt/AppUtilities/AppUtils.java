@@ -25,7 +25,7 @@ public class AppUtils {
      * and the Files that the gallery lists.
      */
     public static final String RootDirectoryInsta = "Instagram/";
-    private static final File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    private static final File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
     public static final File RootDirectoryInstaShow = new File(downloads, "Instagram");
     public static final File RootDirectoryFacebookShow = new File(downloads, "Facebook");
     public static final File RootDirectoryWhatsappShow = new File(downloads, "WhatsApp");
