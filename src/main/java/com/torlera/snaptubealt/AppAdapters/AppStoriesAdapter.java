@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists one user's story items. A tap downloads the item: the video of a video (media_type 2),
  * else the first image candidate, which is the largest.
  */
-public class AppStoriesAdapter extends RecyclerView.Adapter<AppStoriesAdapter.ViewHolder> {
+public class AppStoriesAdapter extends RecyclerView.Adapter<AppRecentAdapter.ViewHolder> {
     private final Context context;
     private final ArrayList<AppItemModel> itemModelArrayList;
 
@@ -33,33 +33,24 @@ public class AppStoriesAdapter extends RecyclerView.Adapter<AppStoriesAdapter.Vi
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public AppRecentAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecentFileViewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.recent_file_view, parent, false);
-        return new ViewHolder(binding);
+        return new AppRecentAdapter.ViewHolder(binding);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AppRecentAdapter.ViewHolder holder, int position) {
         AppItemModel item = itemModelArrayList.get(position);
         boolean isVideo = item.getMedia_type() == 2;
         String url = isVideo ? item.getVideo_versions().get(0).getUrl() : item.getImage_versions2().getCandidates().get(0).getUrl();
-        holder.binding.ivPlay.setVisibility(isVideo ? View.VISIBLE : View.GONE);
-        Glide.with(context).load(url).into(holder.binding.pc);
-        holder.binding.rlMain.setOnClickListener(v ->
+        holder.mbinding.ivPlay.setVisibility(isVideo ? View.VISIBLE : View.GONE);
+        Glide.with(context).load(url).into(holder.mbinding.pc);
+        holder.mbinding.rlMain.setOnClickListener(v ->
                 AppUtils.startDownload(url, AppUtils.RootDirectoryInsta, context, Uri.parse(url).getLastPathSegment()));
     }
 
     @Override
     public int getItemCount() {
         return itemModelArrayList == null ? 0 : itemModelArrayList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        RecentFileViewBinding binding;
-
-        public ViewHolder(RecentFileViewBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
     }
 }

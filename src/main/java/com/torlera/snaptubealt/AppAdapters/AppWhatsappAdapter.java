@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Lists status videos. A tap saves a copy of the status into the WhatsApp downloads folder.
  */
-public class AppWhatsappAdapter extends RecyclerView.Adapter<AppWhatsappAdapter.ViewHolder> {
+public class AppWhatsappAdapter extends RecyclerView.Adapter<AppRecentAdapter.ViewHolder> {
     private final Context context;
     private final ArrayList<AppWhatsappStatus> statusArrayList;
 
@@ -37,17 +37,17 @@ public class AppWhatsappAdapter extends RecyclerView.Adapter<AppWhatsappAdapter.
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public AppRecentAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecentFileViewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.recent_file_view, parent, false);
-        return new ViewHolder(binding);
+        return new AppRecentAdapter.ViewHolder(binding);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AppRecentAdapter.ViewHolder holder, int position) {
         AppWhatsappStatus status = statusArrayList.get(position);
-        holder.binding.ivPlay.setVisibility(View.VISIBLE);
-        Glide.with(context).load(status.getUri()).into(holder.binding.pc);
-        holder.binding.rlMain.setOnClickListener(v -> {
+        holder.mbinding.ivPlay.setVisibility(View.VISIBLE);
+        Glide.with(context).load(status.getUri()).into(holder.mbinding.pc);
+        holder.mbinding.rlMain.setOnClickListener(v -> {
             AppUtils.createFileFolder();
             try (InputStream in = new FileInputStream(status.getPath());
                  OutputStream out = new FileOutputStream(new File(AppUtils.RootDirectoryWhatsappShow, status.getFilename()))) {
@@ -65,14 +65,5 @@ public class AppWhatsappAdapter extends RecyclerView.Adapter<AppWhatsappAdapter.
     @Override
     public int getItemCount() {
         return statusArrayList == null ? 0 : statusArrayList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        RecentFileViewBinding binding;
-
-        public ViewHolder(RecentFileViewBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
     }
 }

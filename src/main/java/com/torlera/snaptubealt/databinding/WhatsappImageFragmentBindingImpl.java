@@ -1,23 +1,12 @@
 package com.torlera.snaptubealt.databinding;
 
 import android.view.View;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import androidx.databinding.ViewDataBinding;
-
-import com.torlera.snaptubealt.R;
-
-public class WhatsappImageFragmentBindingImpl extends ViewDataBinding {
-  public final TextView nothingView;
-  public final RecyclerView rvFileList;
-  public final SwipeRefreshLayout swiperefresh;
-
+/**
+ * whatsapp_image_fragment is an alias of history_fragment, so it binds the same views.
+ */
+public class WhatsappImageFragmentBindingImpl extends HistoryFragmentBindingImpl {
   public WhatsappImageFragmentBindingImpl(View root) {
     super(root);
-    nothingView = root.findViewById(R.id.nothingView);
-    rvFileList = root.findViewById(R.id.rvFileList);
-    swiperefresh = root.findViewById(R.id.swiperefresh);
   }
 }
