@@ -7,7 +7,6 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -36,8 +36,8 @@ public class BlurCreator extends BlurDialogFragment implements View.OnClickListe
     private Dialog dialog;
 
     /**
-     * Used when the framework re-creates the fragment; activity, file and listener then stay
-     * unset.
+     * Used when the framework re-creates the fragment; onCreate then takes the activity and the
+     * file from the arguments, and the listener stays unset.
      */
     public BlurCreator() {
     }
@@ -46,6 +46,9 @@ public class BlurCreator extends BlurDialogFragment implements View.OnClickListe
         this.activity = activity;
         this.file = file;
         this.listener = listener;
+        Bundle arguments = new Bundle();
+        arguments.putString("file", file.getPath());
+        setArguments(arguments);
     }
 
     @Override
@@ -69,6 +72,10 @@ public class BlurCreator extends BlurDialogFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (file == null) {
+            activity = getActivity();
+            file = new File(getArguments().getString("file"));
+        }
 
     }
 
@@ -99,9 +106,9 @@ public class BlurCreator extends BlurDialogFragment implements View.OnClickListe
 
         Glide.with(activity).load(file.getPath()).into(previewImgVw);
 
-        // The name must contain a '.'; the case-sensitive suffix from the last dot decides whether
-        // the play button shows.
-        String extenstion = file.getName().substring(file.getName().lastIndexOf("."));
+        // The case-sensitive suffix from the last dot (the whole name when it has none) decides
+        // whether the play button shows.
+        String extenstion = file.getName().substring(Math.max(0, file.getName().lastIndexOf(".")));
         if (extenstion.equals(".mp4")) {
             play_btn.setVisibility(View.VISIBLE);
         } else play_btn.setVisibility(View.GONE);
@@ -242,9 +249,9 @@ public class BlurCreator extends BlurDialogFragment implements View.OnClickListe
                 break;
             case R.id.play_btn:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The raw path is parsed as the Uri, so the viewing app gets a path without a
-                // scheme.
-                intent.setDataAndType(Uri.parse(file.getPath()), "video/*");
+                // The file goes out as a content:// Uri that the player is allowed to read.
+                intent.setDataAndType(FileProvider.getUriForFile(activity, BuildConfig.APPLICATION_ID + ".provider", file), "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(intent);
                 break;
         }

@@ -115,10 +115,14 @@ public class GalleryTest {
         File clip = write(AppUtils.RootDirectoryInstaShow, "clip.mp4", 1000);
         File copy = write(AppUtils.RootDirectoryWhatsappShow, "clip.mp4", 1000);
         write(AppUtils.RootDirectoryFacebookShow, "fb.png", 1000);
-        GalleryAct activity = Robolectric.buildActivity(GalleryAct.class).setup().get();
+        ActivityController<GalleryAct> controller = Robolectric.buildActivity(GalleryAct.class).setup();
         idle();
 
-        Dialog dialog = preview(activity, list(activity, 1, R.id.rvFileList), 0);
+        preview(controller.get(), list(controller.get(), 1, R.id.rvFileList), 0);
+        GalleryAct activity = controller.recreate().get();
+        idle();
+        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("blur")).getDialog();
+        assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.play_btn).getVisibility());
         dialog.findViewById(R.id.share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -131,7 +135,8 @@ public class GalleryTest {
         dialog = preview(activity, insta, 0);
         dialog.findViewById(R.id.play_btn).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " " + clip.getPath(), view.getAction() + " " + view.getData());
+        assertEquals(Intent.ACTION_VIEW + " content video/*", view.getAction() + " " + view.getData().getScheme() + " " + view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         dialog.findViewById(R.id.share).performClick();
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());

@@ -112,7 +112,12 @@ public class StoriesTest {
     @Test
     public void refusedStoriesRequestGivesAToast() throws Exception {
         AppSharePrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean(AppSharePrefs.ISINSTALOGIN, true);
+        // A screen closed while its request runs gets no answer.
+        Robolectric.buildActivity(InstagramAct.class).create().destroy();
         Robolectric.buildActivity(InstagramAct.class).setup();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 403"));
+        TestSupport.idle();
+        // The open screen's toasts: the empty clipboard on resume and the refused request.
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -437,6 +437,8 @@ public class InstagramAct extends AppCompatActivity implements UserInterface {
     protected void onDestroy() {
         super.onDestroy();
         instaObserver.dispose();
+        storyObserver.dispose();
+        storyDetailObserver.dispose();
     }
 
 

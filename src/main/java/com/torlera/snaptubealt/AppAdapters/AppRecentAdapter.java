@@ -55,10 +55,9 @@ public class AppRecentAdapter extends RecyclerView.Adapter<AppRecentAdapter.View
         Log.d("TAG", "onBindViewHolder: " + file.getAbsolutePath());
         checkFileProvider(file,holder);
         try {
-            // Takes the text from the last dot, so "clip.v2.mp4" gives ".mp4". A name without a
-            // dot makes substring(-1) throw, and the catch then skips both the badge and the
-            // thumbnail.
-            String extension = file.getName().substring(file.getName().lastIndexOf("."));
+            // Takes the text from the last dot, so "clip.v2.mp4" gives ".mp4"; a name without a dot
+            // is taken whole.
+            String extension = file.getName().substring(Math.max(0, file.getName().lastIndexOf(".")));
             // The match is case-sensitive, so ".MP4" hides the badge.
             if (extension.equals(".mp4")) {
                 holder.mbinding.ivPlay.setVisibility(View.VISIBLE);

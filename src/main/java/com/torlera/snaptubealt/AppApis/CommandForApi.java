@@ -50,11 +50,15 @@ public class CommandForApi {
     /**
      * Runs the request on an io thread and answers on the main thread. RxJava takes a
      * DisposableObserver for one subscription only, so each call hands its events on to the
-     * activity's long-lived observer instead of subscribing it.
+     * activity's long-lived observer instead of subscribing it; answers and errors stop once that
+     * observer is disposed.
      */
     private <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer::onNext, observer::onError, observer::onComplete);
+                .filter(t -> !observer.isDisposed())
+                .subscribe(observer::onNext, e -> {
+                    if (!observer.isDisposed()) observer.onError(e);
+                }, observer::onComplete);
     }
 }
