@@ -15,7 +15,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -250,7 +249,7 @@ public class BlurCreator extends BlurDialogFragment implements View.OnClickListe
             case R.id.play_btn:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The file goes out as a content:// Uri that the player is allowed to read.
-                intent.setDataAndType(FileProvider.getUriForFile(activity, BuildConfig.APPLICATION_ID + ".provider", file), "video/*");
+                intent.setDataAndType(AppUtils.getContentUri(activity, file), "video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(intent);
                 break;

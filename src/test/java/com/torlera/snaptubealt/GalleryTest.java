@@ -63,10 +63,14 @@ public class GalleryTest {
     static Dialog preview(android.app.Activity activity, View list, int position) {
         row(list, position).performClick();
         idle();
-        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("blur")).getDialog();
+        Dialog dialog = shownPreview(activity);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ImageView);
         return dialog;
+    }
+
+    static Dialog shownPreview(android.app.Activity activity) {
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag("blur")).getDialog();
     }
 
     @Test
@@ -121,7 +125,7 @@ public class GalleryTest {
         preview(controller.get(), list(controller.get(), 1, R.id.rvFileList), 0);
         GalleryAct activity = controller.recreate().get();
         idle();
-        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("blur")).getDialog();
+        Dialog dialog = shownPreview(activity);
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.play_btn).getVisibility());
         dialog.findViewById(R.id.share).performClick();

@@ -94,10 +94,14 @@ public class AppUtils {
 
     // The file goes out as a content:// Uri that the receiving app is allowed to read.
     private static Intent shareIntent(Activity activity, String path, String type) {
-        Uri uri = FileProvider.getUriForFile(activity, BuildConfig.APPLICATION_ID + ".provider", new File(path));
         return new Intent(Intent.ACTION_SEND)
                 .setType(type)
-                .putExtra(Intent.EXTRA_STREAM, uri)
+                .putExtra(Intent.EXTRA_STREAM, getContentUri(activity, new File(path)))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    // The app's FileProvider Uri of a file in the download folders.
+    public static Uri getContentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".provider", file);
     }
 }
