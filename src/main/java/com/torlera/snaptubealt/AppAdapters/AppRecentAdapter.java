@@ -78,37 +78,37 @@ public class AppRecentAdapter extends RecyclerView.Adapter<AppRecentAdapter.View
         ImageView fileProviderImage = holder.mbinding.fileProviderImage;
         // listFiles() returns null for a missing or unreadable folder, hence each null check
         // below.
-        File [] lisFileOne = AppUtils.RootDirectoryInstaShow.listFiles();
-        File [] lisFileTwo = AppUtils.RootDirectoryFacebookShow.listFiles();
-        File [] lisFileThree = AppUtils.RootDirectoryWhatsappShow.listFiles();
-        File [] lisFileFour = AppUtils.RootDirectoryLikeeShow.listFiles();
+        File [] instaFiles = AppUtils.RootDirectoryInstaShow.listFiles();
+        File [] facebookFiles = AppUtils.RootDirectoryFacebookShow.listFiles();
+        File [] whatsappFiles = AppUtils.RootDirectoryWhatsappShow.listFiles();
+        File [] likeeFiles = AppUtils.RootDirectoryLikeeShow.listFiles();
         // Matching is by name only. A later match overwrites the icon, so a name found in several
         // folders shows the icon of the last one checked.
-        if (lisFileOne!=null){
-            for(File files:lisFileOne){
+        if (instaFiles!=null){
+            for(File files:instaFiles){
                 if (files.getName().equals(file.getName())){
                     Log.d("TAG", "onBindViewHolder: Instagram");
                     fileProviderImage.setImageResource(R.drawable.ic_instagram);
                 }
             }
         }
-        if (lisFileTwo!=null){
-            for(File files:lisFileTwo){
+        if (facebookFiles!=null){
+            for(File files:facebookFiles){
                 if (files.getName().equals(file.getName())){
                     Log.d("TAG", "onBindViewHolder: Facebook");
                     fileProviderImage.setImageResource(R.drawable.ic_facebook);
                 }
             }
         }
-        if (lisFileThree!=null){
-            for(File files:lisFileThree){
+        if (whatsappFiles!=null){
+            for(File files:whatsappFiles){
                 if (files.getName().equals(file.getName())){
                     fileProviderImage.setImageResource(R.drawable.ic_whatsapp);
                 }
             }
         }
-        if (lisFileFour!=null){
-            for(File files:lisFileFour){
+        if (likeeFiles!=null){
+            for(File files:likeeFiles){
                 if (files.getName().equals(file.getName())){
                     fileProviderImage.setImageResource(R.drawable.ic_likee);
                 }

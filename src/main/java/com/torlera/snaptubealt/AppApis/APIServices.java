@@ -16,13 +16,13 @@ public interface APIServices {
      * Returns the raw JSON tree, leaving parsing to the caller.
      */
     @GET
-    Observable<JsonObject> callResult(@Url String string, @Header("Cookie") String cookieS, @Header("User-Agent") String user_agent);
+    Observable<JsonObject> callResult(@Url String url, @Header("Cookie") String cookie, @Header("User-Agent") String user_agent);
 
     @GET
-    Observable<AppFullDetailModel> getFullDetailInfoApi(@Url String string, @Header("Cookie") String cookieS, @Header("User-Agent") String user_agent);
+    Observable<AppFullDetailModel> getFullDetailInfoApi(@Url String url, @Header("Cookie") String cookie, @Header("User-Agent") String user_agent);
 
     @GET
-    Observable<AppStoryModel> getStoriesApi(@Url String string, @Header("Cookie") String cookieS, @Header("User-Agent") String user_agent);
+    Observable<AppStoryModel> getStoriesApi(@Url String url, @Header("Cookie") String cookie, @Header("User-Agent") String user_agent);
 
 
 }

@@ -50,17 +50,17 @@ public class AppWhatsappFragments extends Fragment implements FileClickInterface
      * replace the old ones on every reload.
      */
     private void getAllFiles() {
-        File[] f = AppUtils.RootDirectoryWhatsappShow.listFiles();
+        File[] files = AppUtils.RootDirectoryWhatsappShow.listFiles();
 
-        if (f != null) {
+        if (files != null) {
 
-            if (f.length != 0) {
+            if (files.length != 0) {
                 binding.nothingView.setVisibility(View.GONE);
             } else {
                 binding.nothingView.setVisibility(View.VISIBLE);
             }
 
-            ArrayList<File> fileList = new ArrayList<>(Arrays.asList(f));
+            ArrayList<File> fileList = new ArrayList<>(Arrays.asList(files));
 
             AppRecentAdapter finalAdapter = new AppRecentAdapter(getActivity(), fileList, this);
             // Two columns per row.

@@ -54,12 +54,12 @@ public class AppWhatsappVideos extends Fragment {
      */
     private void getData() {
         String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
-        File targetDirector = new File(targetPath);
-        File[] allFiles = targetDirector.listFiles();
+        File targetDirectory = new File(targetPath);
+        File[] allFiles = targetDirectory.listFiles();
 
         String targetPathB = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses";
-        File targetDirectorB = new File(targetPathB);
-        File[] allFilesB = targetDirectorB.listFiles();
+        File targetDirectoryB = new File(targetPathB);
+        File[] allFilesB = targetDirectoryB.listFiles();
 
 
         try {
