@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -107,8 +108,8 @@ public class BlurCreator extends BlurDialogFragment implements View.OnClickListe
 
         // The case-sensitive suffix from the last dot (the whole name when it has none) decides
         // whether the play button shows.
-        String extenstion = file.getName().substring(Math.max(0, file.getName().lastIndexOf(".")));
-        if (extenstion.equals(".mp4")) {
+        String extension = file.getName().substring(Math.max(0, file.getName().lastIndexOf(".")));
+        if (extension.equals(".mp4")) {
             play_btn.setVisibility(View.VISIBLE);
         } else play_btn.setVisibility(View.GONE);
 
@@ -119,7 +120,7 @@ public class BlurCreator extends BlurDialogFragment implements View.OnClickListe
         play_btn.setOnClickListener(this);
 
         // A transparent window background lets only the layout's own shapes show over the blur.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return dialog;
     }

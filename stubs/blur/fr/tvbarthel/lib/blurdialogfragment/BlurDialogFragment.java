@@ -41,7 +41,7 @@ public class BlurDialogFragment extends DialogFragment {
         blur = new ImageView(getActivity());
         blur.setScaleType(ImageView.ScaleType.FIT_XY);
         blur.setImageBitmap(bm);
-        ((ViewGroup) d).addView(blur, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) d).addView(blur, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     // Averages each of m lines of n pixels (step s along a line, t between lines) over radius r.
