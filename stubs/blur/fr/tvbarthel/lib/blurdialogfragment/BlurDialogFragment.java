@@ -6,7 +6,6 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,8 +16,6 @@ public class BlurDialogFragment extends DialogFragment {
     protected boolean isDimmingEnable() { return false; }
     protected int getBlurRadius() { return 8; }
     protected float getDownScaleFactor() { return 4f; }
-
-    @Override public void onCreate(Bundle b) { super.onCreate(b); }
 
     @Override public void onStart() {
         super.onStart();
